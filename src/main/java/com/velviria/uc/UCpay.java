@@ -61,8 +61,7 @@ public class UCpay implements VelviRiaPayInterface {
 				break;
 			}
 			
-			// This result has no callbackType, unlike the other callbacks. The order id key is
-			// spelled "ordereid".
+			// The order id key is spelled "ordereid".
 			JSONObject returnJson = new JSONObject();
 			try {
 				returnJson.put("code", code);
@@ -70,6 +69,7 @@ public class UCpay implements VelviRiaPayInterface {
 				returnJson.put("orderamount", orderAmount);
 				returnJson.put("payway", payWay);
 				returnJson.put("paywayname", payWayName);
+				returnJson.put("callbackType", "Pay");
 				VelviRiaInter.dybCallback(returnJson);
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,0 +1,34 @@
+// Stand-in for the UC game SDK's OrderInfo, so the project runs here; a game build uses the vendor's jar instead.
+package cn.uc.gamesdk.open;
+
+public class OrderInfo {
+
+    private final String orderId;
+    private final float orderAmount;
+    private final int payWay;
+    private final String payWayName;
+
+    // Made by the UCGameSdk stand-in for a paid order.
+    public OrderInfo(String orderId, float orderAmount, int payWay, String payWayName) {
+        this.orderId = orderId;
+        this.orderAmount = orderAmount;
+        this.payWay = payWay;
+        this.payWayName = payWayName;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public float getOrderAmount() {
+        return orderAmount;
+    }
+
+    public int getPayWay() {
+        return payWay;
+    }
+
+    public String getPayWayName() {
+        return payWayName;
+    }
+}

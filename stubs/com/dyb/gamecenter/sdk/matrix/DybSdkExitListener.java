@@ -1,0 +1,7 @@
+// Stand-in for the DYB game center SDK's DybSdkExitListener, so the project runs here; a game build uses the vendor's jar instead.
+package com.dyb.gamecenter.sdk.matrix;
+
+public interface DybSdkExitListener {
+
+    void exit();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Sandglass game SDK's SGPayCallBackInf, so the project runs here; a game build uses the vendor's jar instead.
+package com.sandglass.game.interf;
+
+import com.sandglass.game.model.SGResult;
+
+public interface SGPayCallBackInf {
+
+    void onPay(SGResult result);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Sandglass game SDK's SGUserListenerInf, so the project runs here; a game build uses the vendor's jar instead.
+package com.sandglass.game.interf;
+
+import com.sandglass.game.model.SGResult;
+
+public interface SGUserListenerInf {
+
+    void onLogin(SGResult ret);
+
+    void onLogout(SGResult ret);
+}

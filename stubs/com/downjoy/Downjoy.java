@@ -26,6 +26,8 @@ public class Downjoy {
     public static String state;
     /** The listener set by setLogoutListener; a test plays the SDK's logout through it. */
     public static LogoutListener logoutListener;
+    /** The listener of the last login dialog; a test plays its other answers through it. */
+    public static CallbackListener<LoginInfo> loginListener;
 
     private static Downjoy instance;
 
@@ -62,6 +64,7 @@ public class Downjoy {
 
     // Dialogs are not drawn: answers come straight back on the calling thread.
     public void openLoginDialog(Activity activity, CallbackListener<LoginInfo> listener) {
+        loginListener = listener;
         if (Outcomes.signInFails) {
             listener.callback(FAILED, new LoginInfo("", "", "sign-in failed"));
             return;

@@ -24,6 +24,8 @@ public class CoolPadPay {
     public static AccountBean lastAccount;
     /** The param string of the last startPay: "transdata=...&sign=...&signtype=RSA". */
     public static String lastParam;
+    /** The callback of the last startPay; a test plays other answers (an empty signvalue) through it. */
+    public static IPayResultCallback lastCallback;
 
     public static void init(Activity activity, int screenOrientation, String appid) {
         orientation = screenOrientation;
@@ -38,6 +40,7 @@ public class CoolPadPay {
     public static void startPay(Activity activity, String param, AccountBean account, IPayResultCallback callback) {
         lastParam = param;
         lastAccount = account;
+        lastCallback = callback;
         if (!Outcomes.paid) {
             callback.onPayResult(UNPAID, "", "unpaid");
             return;

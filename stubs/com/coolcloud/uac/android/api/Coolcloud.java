@@ -22,6 +22,8 @@ public class Coolcloud {
     public static String account;
     /** True after logout, false again after a successful login. */
     public static boolean loggedOut;
+    /** The listener of the last login or loginNew; a test plays the player's cancel through it. */
+    public static OnResultListener listener;
 
     private final String id;
 
@@ -55,6 +57,7 @@ public class Coolcloud {
 
     private void answer(String call, Bundle params, OnResultListener listener) {
         lastLoginCall = call;
+        Coolcloud.listener = listener;
         screenOrientation = params.getInt("screenOrientation");
         scope = params.getString("scope");
         responseType = params.getString("responseType");

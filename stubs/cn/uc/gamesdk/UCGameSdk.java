@@ -33,6 +33,8 @@ public class UCGameSdk {
 
     // The logout notice that the SDK raises; logout() plays it, a test may too.
     public static UCCallbackListener<String> logoutNotifyListener;
+    // The last init listener, so a test plays a failing init that the stand-in does not give.
+    public static UCCallbackListener<String> initListener;
 
     /** The signed-in account's id and session id, null when nobody is signed in. */
     public static String accountId;
@@ -52,6 +54,7 @@ public class UCGameSdk {
         logLevel = level;
         debugMode = debug;
         gameParams = params;
+        initListener = listener;
         listener.callback(SUCCESS, "init success");
     }
 

@@ -27,6 +27,9 @@ public class BDGameSDK {
     // Events the SDK raises on its own; a test plays them through these listeners.
     public static IResponse<Void> sessionInvalidListener;
     public static IResponse<Void> switchAccountListener;
+    // The last init and pay listeners, so a test plays the answers that the stand-in does not give.
+    public static IResponse<Void> initListener;
+    public static IResponse<PayOrderInfo> payListener;
 
     // The signed-in account, null when nobody is; a test may set them before playing a switch.
     public static String loginUid;
@@ -38,6 +41,7 @@ public class BDGameSDK {
 
     public static void init(Activity activity, BDGameSDKSetting bdGameSDKSetting, IResponse<Void> listener) {
         setting = bdGameSDKSetting;
+        initListener = listener;
         listener.onResponse(SUCCESS, "init success", null);
     }
 
@@ -99,6 +103,7 @@ public class BDGameSDK {
     // Unpaid unless a test sets Outcomes.paid; either way the answer carries the order handed in.
     public static void pay(PayOrderInfo order, String extra, IResponse<PayOrderInfo> listener) {
         lastOrder = order;
+        payListener = listener;
         if (Outcomes.paid) {
             listener.onResponse(SUCCESS, "pay success", order);
         } else {

@@ -48,6 +48,8 @@ public class SGGameProxy {
     public static String[] upgradedRole;
     /** The last reportOptData: {roleName, roleId, level, reportType, desc, remark}. */
     public static String[] reportData;
+    /** The last payFixed or payUnFixed: {method, itemName, itemId, price, count, callBackInfo}. */
+    public static String[] payment;
 
     private static SGGameProxy instance;
 
@@ -180,11 +182,13 @@ public class SGGameProxy {
 
     public void payFixed(Activity activity, String itemName, String itemId, int price, int count, String callBackInfo,
             SGPayCallBackInf callback) {
+        payment = new String[] {"payFixed", itemName, itemId, String.valueOf(price), String.valueOf(count), callBackInfo};
         callback.onPay(payResult(itemName, itemId, price, count, callBackInfo));
     }
 
     public void payUnFixed(Activity activity, String itemName, String itemId, int price, int count, String callBackInfo,
             SGPayCallBackInf callback) {
+        payment = new String[] {"payUnFixed", itemName, itemId, String.valueOf(price), String.valueOf(count), callBackInfo};
         callback.onPay(payResult(itemName, itemId, price, count, callBackInfo));
     }
 

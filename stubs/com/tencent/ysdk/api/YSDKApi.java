@@ -3,6 +3,8 @@ package com.tencent.ysdk.api;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.bugly.BuglyListener;
@@ -54,7 +56,11 @@ public class YSDKApi {
         buglyListener = listener;
     }
 
-    /** Signs in on the given platform (no QQ/WeChat screen) and answers the kept UserListener. */
+    /**
+     * Signs in on the given platform (no QQ/WeChat screen) and answers the kept UserListener,
+     * posted to the main looper: the real SDK answers after its login screen, so YybManager starts
+     * its 20 s timer (after this call) before the listener stops it.
+     */
     public static void login(ePlatform platform) {
         UserLoginRet ret = new UserLoginRet();
         ret.platform = platform == ePlatform.QQ ? 1 : 2;
@@ -68,11 +74,16 @@ public class YSDKApi {
             ret.payToken = Outcomes.token();
         }
         loginRecord = ret;
-        if (userListener != null) {
-            UserLoginRet answer = new UserLoginRet();
-            getLoginRecord(answer);
-            userListener.OnLoginNotify(answer);
-        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (userListener != null) {
+                    UserLoginRet answer = new UserLoginRet();
+                    getLoginRecord(answer);
+                    userListener.OnLoginNotify(answer);
+                }
+            }
+        });
     }
 
     /** Fills ret from the last login and returns its platform. */

@@ -72,6 +72,8 @@ public class YSDKApi {
             ret.open_id = Outcomes.accountId(platform.name());
             ret.accessToken = Outcomes.token();
             ret.payToken = Outcomes.token();
+            ret.pf = "standin-" + platform.name().toLowerCase();
+            ret.pf_key = Outcomes.token();
         }
         loginRecord = ret;
         new Handler(Looper.getMainLooper()).post(new Runnable() {

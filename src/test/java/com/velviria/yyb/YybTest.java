@@ -45,9 +45,9 @@ public class YybTest {
     @Test
     public void qqOrWeChatLoginAnswersThroughTheActivityAndStopsTheTimer() {
         assertEquals("1|", got("Init", "code"));
-        String qq = ask("dybLogin", QQ, "Login", "code", "platform", "flag", "openid", "accesstoken", "paytoken");
+        String qq = ask("dybLogin", QQ, "Login", "code", "platform", "flag", "openid", "accesstoken", "paytoken", "pf", "pfkey");
         UserLoginRet r = YSDKApi.loginRecord;
-        assertEquals("1|1|0|" + r.open_id + "|" + r.accessToken + "|" + r.payToken + "|", qq);
+        assertEquals("1|1|0|" + r.open_id + "|" + r.accessToken + "|" + r.payToken + "|" + r.pf + "|" + r.pf_key + "|", qq);
         assertEquals("1|2|", ask("dybLogin", "{\"type\":2,\"platform\":2}", "Login", "code", "platform"));
         ask("dybLogin", "{\"type\":2,\"platform\":3}", "Login");
         assertEquals(2, callbacks("Login").size());

@@ -36,7 +36,7 @@ public class LenovoGameApi {
         if (Outcomes.signInFails) {
             accountId = null;
             token = null;
-            result.onFinished(false, "sign-in failed");
+            result.onFinished(false, null);
             return;
         }
         accountId = Outcomes.accountId(appId);

@@ -60,8 +60,12 @@ public class GameCenterSDK {
         callback.onSuccess("login success");
     }
 
+    /** The callback of the last token fetch; a test plays a failed fetch through it. */
+    public static ApiCallback tokenCallback;
+
     // Answers the signed-in account as JSON text with "token" and "ssoid".
     public void doGetTokenAndSsoid(ApiCallback callback) {
+        tokenCallback = callback;
         if (ssoid == null) {
             callback.onFailure("not signed in", NOT_SIGNED_IN);
             return;

@@ -49,7 +49,8 @@ public class LenovoTest {
         UnityHost.waitOutGuard();
         UnityHost.call("dybLogin", "{}");
         login = UnityHost.last("Login");
-        assertEquals("0 sign-in failed", login.optString("code") + " " + login.optString("data"));
+        assertEquals("0", login.optString("code"));
+        assertEquals("", login.get("data"));
     }
 
     @Test

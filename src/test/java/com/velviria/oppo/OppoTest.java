@@ -27,7 +27,7 @@ public class OppoTest {
     }
 
     @Test
-    public void loginAndFailedSignIn() {
+    public void loginFailedFetchAndFailedSignIn() {
         UnityHost.waitOutGuard();
         UnityHost.call("dybLogin", "{}");
         JSONObject login = UnityHost.last("Login");
@@ -35,6 +35,9 @@ public class OppoTest {
         assertEquals(GameCenterSDK.token, login.optString("token"));
         assertEquals(GameCenterSDK.ssoid, login.optString("ssoid"));
         assertTrue(GameCenterSDK.ssoid.startsWith("op-"));
+        GameCenterSDK.tokenCallback.onFailure("fetch failed", 7);
+        login = UnityHost.last("Login");
+        assertEquals("0 fetch failed 7", login.optString("code") + " " + login.optString("resultMsg") + " " + login.opt("resultCode"));
 
         Outcomes.signInFails = true;
         UnityHost.waitOutGuard();

@@ -208,6 +208,7 @@ public class YybManager implements VelviRiaInterface {
 
 	@Override
 	public void exit() {
+		onSdkExit();
 	}
 
 	@Override

@@ -3,11 +3,13 @@ package com.velviria.yyb;
 import static com.ralvilia.inter.UnityHost.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import com.tencent.tmgp.mszl.YybMainActivity;
 import com.tencent.tmgp.mszl.wxapi.WXEntryActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.*;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 import java.nio.file.*;
 import java.util.*;
@@ -55,7 +57,7 @@ public class YybTest {
     }
 
     @Test
-    public void savedRecordFailedLoginAndLogout() {
+    public void savedRecordFailedLoginLogoutAndExit() {
         assertEquals("0|1|", ask("dybLogin", RECORD, "Login", "code", "flag"));
         Outcomes.signInFails = true;
         assertEquals("0|1|login failed|", ask("dybLogin", QQ, "Login", "code", "flag", "msg"));
@@ -64,6 +66,8 @@ public class YybTest {
         assertEquals("1|1|" + YSDKApi.loginRecord.open_id + "|", ask("dybLogin", RECORD, "Login", "code", "platform", "openid"));
         assertEquals("1|", ask("dybLogout", "", "Logout", "code"));
         assertNull(YSDKApi.loginRecord);
+        assertEquals("1|", ask("dybExitGame", "{}", "Exit", "code"));
+        assertEquals(1, callbacks("Exit").size());
     }
 
     @Test
@@ -94,8 +98,14 @@ public class YybTest {
 
     @Test
     public void activityForwardsLifecycleAndNotices() {
+        forwardsLifecycleAndNotices(YybMainActivity.class);
+        forwardsLifecycleAndNotices(com.tencent.tmgp.syzm.YybMainActivity.class);
+    }
+
+    static void forwardsLifecycleAndNotices(Class<? extends Activity> activity) {
         YSDKApi.calls.clear();
-        var game = Robolectric.buildActivity(YybMainActivity.class).setup();
+        UnityPlayer.messages.clear();
+        var game = Robolectric.buildActivity(activity).setup();
         game.newIntent(new Intent("wake"));
         game.get().startActivityForResult(new Intent("pick"), 10);
         Shadows.shadowOf(game.get()).receiveResult(new Intent("pick"), -1, null);

@@ -95,8 +95,8 @@ public class VelviRiaInter {
             // Uses Log.e directly so this line prints even when debugMode is false.
             Log.e("Unity", "[注意]当前的debugMode为：" + VelviRiaUtil.debugMode);
             VelviRiaInterface manager = getDybSdkObj(sChannel);
-            // Channel init runs only if the manager accepted every parameter.
-            if (manager.initParams(init_params_json)) {
+            // Channel init runs only for a known channel whose manager accepted every parameter.
+            if (manager != null && manager.initParams(init_params_json)) {
                 manager.init(init_params_json);// 具体渠道初始化
             } else {
                 VelviRiaUtil.L("(Error)Json解析出错！");
@@ -118,7 +118,9 @@ public class VelviRiaInter {
             return;
         }
         VelviRiaInterface manager = getDybSdkObj(sChannel);
-        manager.exit();
+        if (manager != null) {
+            manager.exit();
+        }
     }
 
     /**
@@ -140,7 +142,9 @@ public class VelviRiaInter {
                 params = new JSONObject(jsonObj);
             }
             VelviRiaInterface manager = getDybSdkObj(sChannel);
-            manager.login(params);
+            if (manager != null) {
+                manager.login(params);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -159,7 +163,9 @@ public class VelviRiaInter {
         }
 
         VelviRiaInterface manager = getDybSdkObj(sChannel);
-        manager.logout();
+        if (manager != null) {
+            manager.logout();
+        }
     }
 
     /**
@@ -172,7 +178,7 @@ public class VelviRiaInter {
             // payment starts. Pay also has no repeat-call guard.
             JSONObject order_params_json = new JSONObject(jsonObj);
             VelviRiaPayInterface pay_manager = getDybSdkPayObj(sChannel);
-            if (pay_manager.initParams(order_params_json)) // 初始化数据
+            if (pay_manager != null && pay_manager.initParams(order_params_json)) // 初始化数据
             {
                 pay_manager.pay(); // 调用支付接口
             } else {
@@ -195,7 +201,9 @@ public class VelviRiaInter {
                 params = new JSONObject(jsonObj);
             }
             VelviRiaInterface manager = getDybSdkObj(sChannel);
-            manager.saveUserInfo(params);
+            if (manager != null) {
+                manager.saveUserInfo(params);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -219,7 +227,9 @@ public class VelviRiaInter {
                 params = new JSONObject(jsonObj);
             }
             VelviRiaInterface manager = getDybSdkObj(sChannel);
-            manager.extend(params);
+            if (manager != null) {
+                manager.extend(params);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

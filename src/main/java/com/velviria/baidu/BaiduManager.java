@@ -138,23 +138,31 @@ public class BaiduManager implements VelviRiaInterface {
 			return;
 		}
 		// Life codes: 2 resumes, 3 pauses, 4 stops, 5 destroys; other values do nothing. The ad
-		// page exists only after init has run.
+		// page exists only after init has run, so until then only the SDK hears of them.
 		switch (life) {
 
 		case 2:
 			BDGameSDK.onResume(getActivity());
-			mActivityAdPage.onResume();
+			if (mActivityAdPage != null) {
+				mActivityAdPage.onResume();
+			}
 			break;
 		case 3:
 			BDGameSDK.onPause(getActivity());
-			mActivityAdPage.onPause();
+			if (mActivityAdPage != null) {
+				mActivityAdPage.onPause();
+			}
 			break;
 		case 4:
-			mActivityAdPage.onStop();
+			if (mActivityAdPage != null) {
+				mActivityAdPage.onStop();
+			}
 			break;
 		case 5:
 
-			mActivityAdPage.onDestroy();
+			if (mActivityAdPage != null) {
+				mActivityAdPage.onDestroy();
+			}
 
 			
 			break;

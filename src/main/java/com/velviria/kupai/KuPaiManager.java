@@ -264,7 +264,7 @@ public class KuPaiManager implements VelviRiaInterface {
 					@Override
 					public void onResult(Bundle data) {
 						// 切换成功
-						onCancelLogin();
+						onLoginSuccess(data);
 					}
 
 					@Override

@@ -242,7 +242,7 @@ public class KuPaiNewManager implements VelviRiaInterface{
 		coolcloud.loginNew(getActivity(), params,new Handler(), new OnResultListener() {
 			@Override
 			public void onResult(Bundle params) {
-				onCancelLogin();
+				onLoginSuccess(params);
 			}
 			@Override
 			public void onError(ErrInfo error) {

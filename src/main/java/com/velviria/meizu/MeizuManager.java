@@ -76,17 +76,16 @@ public class MeizuManager implements VelviRiaInterface {
 
 	@Override
 	public void init(JSONObject jsonObj) {
-		// If MzGameCenterPlatform.init throws, no Init callback is sent. The exception is only
-		// printed.
+		// If MzGameCenterPlatform.init throws, the game is sent Init with code "0".
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				JSONObject jo = new JSONObject();
 				try {
 					// App信息初始化
 					MzGameCenterPlatform.init(getActivity(), getAppid(), getAppkey());
 					// Success is reported before the game bar is created. A failure while creating
 					// the bar is only printed, after the game has already received code "1".
-					JSONObject jo = new JSONObject();
 					jo.put("callbackType", "Init");
 					jo.put("code", "1");
 					VelviRiaInter.dybCallback(jo);
@@ -98,6 +97,13 @@ public class MeizuManager implements VelviRiaInterface {
 					VelviRiaUtil.L("(Info)初始化完成！meizu SDK");
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (!jo.has("code")) {
+						try {
+							VelviRiaInter.dybCallback(jo.put("callbackType", "Init").put("code", "0"));
+						} catch (JSONException e1) {
+							e1.printStackTrace();
+						}
+					}
 				}
 			}
 		});

@@ -226,6 +226,7 @@ public class S360Mangager implements VelviRiaInterface {
         intent.putExtra("login_show_close_icon", isShowClose());
         intent.putExtra("support_offline", isSupportOffline());
         intent.putExtra("show_autologin_switch", isShowSwitchButton());
+        intent.putExtra("hide_wellcome", isHideWellcome());
         intent.putExtra("need_activation_code", isNeedActivationCode());
         intent.putExtra("autologin_noui", isAutoLoginHideUI());
         intent.putExtra("show_dlg_on_failed_autologin", isShowDlgOnFailedAutoLogin());

@@ -272,9 +272,9 @@ public class UCManager implements VelviRiaInterface {
 	}
 
 	@Override
-	public void exit() {
-		// exit() calls the SDK's logout, whose result arrives through logoutListener as "Logout".
-		// logout() calls exitSDK, which reports "Exit".
+	public void logout() {
+		// logout() calls the SDK's logout, whose result arrives through logoutListener as "Logout".
+		// exit() calls exitSDK, which reports "Exit".
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				UCGameSdk.defaultSdk().logout();
@@ -406,7 +406,7 @@ public class UCManager implements VelviRiaInterface {
 	}
 
 	@Override
-	public void logout() {
+	public void exit() {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				try {

@@ -53,8 +53,10 @@ public class VivoManager implements VelviRiaInterface {
 			// assist view and cancels any payment VivoPay started. Other values do nothing.
 			switch (status) {
 				case 2:
-					// This needs init's UI-thread task to have already created mVivoUnionManager.
-					mVivoUnionManager.showVivoAssitView(getActivity());
+					// Until init's UI-thread task has created mVivoUnionManager there is no view to show.
+					if (mVivoUnionManager != null) {
+						mVivoUnionManager.showVivoAssitView(getActivity());
+					}
 					break;
 	
 				case 5:

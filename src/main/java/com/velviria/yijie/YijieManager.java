@@ -51,7 +51,7 @@ public class YijieManager implements VelviRiaInterface{
 		
 	}
 	@Override
-	public void exit() {
+	public void logout() {
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override
@@ -160,7 +160,7 @@ public class YijieManager implements VelviRiaInterface{
 		});
 	}
 	@Override
-	public void logout() {
+	public void exit() {
 		activity.runOnUiThread(new Runnable() {
 			
 			@Override

@@ -8,6 +8,8 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.unity3d.player.UnityPlayerActivity;
 import com.yunva.im.sdk.lib.YvLoginInit;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,7 +105,20 @@ public class BaiduTest {
     }
 
     @Test
-    public void lifecycleReachesTheSdkAndTheAdPage() {
+    public void lifecycleReachesTheSdkAndTheAdPage() throws Exception {
+        // A fresh process whose init was refused: the SDK hears of each event, and no ad page exists yet.
+        Field manager = BaiduManager.class.getDeclaredField("baidumanager");
+        manager.setAccessible(true);
+        manager.set(null, null);
+        start(UnityPlayerActivity.class);
+        ActivityAdPage.state = null;
+        init(14, "{\"appkey\":\"k\",\"islandscape\":true}");
+        String[] before = {"resumed null", "paused null", "paused null", "paused null"};
+        for (int status = 2; status <= 5; status++) {
+            call("dybExecuteLifeCycle", "{\"status\":" + status + "}");
+            assertEquals(before[status - 2], BDGameSDK.lifecycle + " " + ActivityAdPage.state);
+        }
+
         game();
         String[] expected = {"resumed resumed", "paused paused", "paused stopped", "paused destroyed"};
         for (int status = 2; status <= 5; status++) {

@@ -66,16 +66,23 @@ public class KuPaiTest {
 	}
 
 	@Test
-	public void logoutAndSwitchingAccountLogTheSdkOut() {
+	public void logoutAndSwitchingAccount() {
 		UnityHost.waitOutGuard();
 		UnityHost.call("dybLogout", "");
 		assertEquals("1", UnityHost.last("Logout").optString("code"));
 		assertTrue(Coolcloud.loggedOut);
 
-		Coolcloud.loggedOut = false;
 		GameAssistApi.switchingAccount.onSwitchingAccounts();
 		UnityHost.idle();
 		assertEquals("loginNew", Coolcloud.lastLoginCall);
+		assertEquals("1", UnityHost.last("Login").optString("code"));
+		assertFalse(UnityHost.last("Login").optString("authcode").isEmpty());
+		assertNull(UnityHost.last("Cancel"));
+		assertFalse(Coolcloud.loggedOut);
+
+		Outcomes.signInFails = true;
+		GameAssistApi.switchingAccount.onSwitchingAccounts();
+		UnityHost.idle();
 		assertEquals("1", UnityHost.last("Cancel").optString("code"));
 		assertTrue(Coolcloud.loggedOut);
 	}

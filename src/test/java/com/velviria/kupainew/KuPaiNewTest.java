@@ -95,7 +95,16 @@ public class KuPaiNewTest {
         GameAssistApi.switchingAccount.onSwitchingAccounts();
         UnityHost.idle();
         assertEquals("loginNew", Coolcloud.lastLoginCall);
+        assertEquals("1", code("Login"));
+        assertFalse(UnityHost.last("Login").optString("authcode").isEmpty());
+        assertNull(UnityHost.last("Cancel"));
+        assertFalse(Coolcloud.loggedOut);
+
+        Outcomes.signInFails = true;
+        GameAssistApi.switchingAccount.onSwitchingAccounts();
+        UnityHost.idle();
         assertEquals("1", code("Cancel"));
+        assertTrue(Coolcloud.loggedOut);
     }
 
     private static String b64(java.security.Key key) {

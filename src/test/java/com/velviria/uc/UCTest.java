@@ -74,18 +74,20 @@ public class UCTest {
     }
 
     @Test
-    public void logoutExitsTheSdkAndExitLogsOut() {
+    public void exitExitsTheSdkAndLogoutLogsOut() {
         game();
         UCGameSdk.floatButton = "shown";
         waitOutGuard();
-        call("dybLogout", "");
+        call("dybExitGame", "");
         assertEquals("1", got("Exit", "code"));
+        assertNull(last("Logout"));
         assertEquals("destroyed", UCGameSdk.floatButton);
 
         UCGameSdk.floatButton = "shown";
         waitOutGuard();
-        call("dybExitGame", "");
+        call("dybLogout", "");
         assertEquals("1|0|logout success", got("Logout", "code", "statuscode", "msg"));
+        assertEquals(1, callbacks("Exit").size());
         assertEquals("destroyed", UCGameSdk.floatButton);
         UCGameSdk.floatButton = "shown";
         UCGameSdk.logoutNotifyListener.callback(-2, "logout failed");

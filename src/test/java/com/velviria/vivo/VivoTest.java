@@ -91,10 +91,17 @@ public class VivoTest {
     }
 
     @Test
-    public void missingKeysRefuseInitAndPay() {
+    public void missingKeysRefuseInitAndPay() throws Exception {
+        // A fresh process: no union manager yet, so a resume has no assist view to show.
+        java.lang.reflect.Field manager = VivoManager.class.getDeclaredField("vivomanager");
+        manager.setAccessible(true);
+        manager.set(null, null);
         UnityHost.start(UnityPlayerActivity.class);
+        VivoUnionManager.assistViewShown = false;
         UnityHost.init(3, "{}");
         assertNull(UnityHost.last("Init"));
+        UnityHost.call("dybExecuteLifeCycle", "{\"status\":2}");
+        assertFalse(VivoUnionManager.assistViewShown);
         UnityHost.call("dybPay", ORDER.replace("\"extinfo\"", "\"x\""));
         assertNull(VivoUnionManager.lastPayment);
     }

@@ -69,8 +69,8 @@ public class YijieTest {
     }
 
     @Test
-    public void logoutIsTheSdkExitOrTheGamesOwnDialog() {
-        call("dybLogout", "");
+    public void exitIsTheSdkExitOrTheGamesOwnDialog() {
+        call("dybExitGame", "");
         assertEquals("{\"code\":\"1\",\"callbackType\":\"Exit\"}", UnityHost.last("Exit").toString());
         SFOnlineHelper.exitListener.onSDKExit(false);
         assertFalse(press(DialogInterface.BUTTON_NEGATIVE, "取消").isShowing());
@@ -89,10 +89,11 @@ public class YijieTest {
     }
 
     @Test
-    public void exitIsTheSdkLogout() {
+    public void logoutIsTheSdkLogout() {
         call("dybLogin", "{}");
-        call("dybExitGame", "");
+        call("dybLogout", "");
         assertEquals("1", UnityHost.last("Logout").optString("code"));
+        assertNull(UnityHost.last("Exit"));
     }
 
     @Test

@@ -158,13 +158,13 @@ public class KuPaiPay implements VelviRiaPayInterface {
 	private void onPayBack(int resultCode,String signvalue,String resultInfo){
 		
 		VelviRiaUtil.E("Kupai sdk resultCode:"+resultCode+",signvalue:"+signvalue+",resultInfo:"+resultInfo);
-		String str_cuuu_code ="0";
+		String code ="0";
 		if(resultCode ==0 ){
-			str_cuuu_code ="1";
+			code ="1";
 		}
 		JSONObject json = new JSONObject();
 		try {
-			json.put("code", str_cuuu_code);
+			json.put("code", code);
 			json.put("signvalue", signvalue);
 			json.put("resultCode", resultCode);
 			json.put("resultinfo", resultInfo);

@@ -1,6 +1,7 @@
 package com.velviria.kupainew;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -76,9 +77,9 @@ public class KuPaiNewManager implements VelviRiaInterface{
 				if (coolcloud != null) {
 					Bundle params = new Bundle();
 					if (isLandScape()) {
-						params.putInt("screenOrientation", 0);
+						params.putInt("screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					} else {
-						params.putInt("screenOrientation", 1);
+						params.putInt("screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					}
 					params.putString("scope", "get_basic_userinfo"); // 授权时,获取用户的信息
 					params.putString("responseType", "code");
@@ -232,9 +233,9 @@ public class KuPaiNewManager implements VelviRiaInterface{
 		
 		Bundle params = new Bundle();
 		if (isLandScape()) {
-			params.putInt("screenOrientation", 0);
+			params.putInt("screenOrientation", ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
-			params.putInt("screenOrientation", 1);
+			params.putInt("screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
 		params.putString("scope", "get_basic_userinfo"); // 授权时,获取用户的信息
 		params.putString("responseType", "code");

@@ -1,6 +1,7 @@
 package com.velviria.kupainew;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 
 import com.ralvilia.inter.VelviRiaInter;
@@ -50,7 +51,7 @@ public class KuPaiNewPay implements VelviRiaPayInterface {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				int orientation = isLandScape()?0:1;
+				int orientation = isLandScape()?ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 				// 在调用插件以前，需要对插件做初始化
 				CoolPadPay.init(getActivity(),orientation, getAppid());
 
@@ -126,7 +127,7 @@ public class KuPaiNewPay implements VelviRiaPayInterface {
 	 */
 	private String genUrl(String cpAppId, String userName,
 			String cpPrivateInfo, String privateKey, int waresId,double price,String cporderid) {
-		String pay = "";
+		String transdata = "";
 		JSONObject js = new JSONObject();
 		try {
 			js.put("appid", cpAppId); // CP的id
@@ -142,21 +143,20 @@ public class KuPaiNewPay implements VelviRiaPayInterface {
 				js.put("notifyurl", notifyUrl); // 通知地址
 			}
 			
-			pay = js.toString();
-			VelviRiaUtil.E("(Info)客户端下单 json is "+ pay);
+			transdata = js.toString();
+			VelviRiaUtil.E("(Info)客户端下单 json is "+ transdata);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String sign_method = "RSA";
-		String data = pay;
 		String sign = "";
 		try {
-			sign = RSAHelper.signForPKCS1(data, privateKey);
+			sign = RSAHelper.signForPKCS1(transdata, privateKey);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String result = "transdata=" + URLEncoder.encode(data) + "&sign="
+		String result = "transdata=" + URLEncoder.encode(transdata) + "&sign="
 				+ URLEncoder.encode(sign) + "&signtype=" + sign_method;
 
 		return result;
@@ -165,30 +165,28 @@ public class KuPaiNewPay implements VelviRiaPayInterface {
 
 	private boolean signCpPaySuccessInfo(String result) throws Exception {
 		boolean isPaySign;
-		String strType = "";
-		String strStatus = "";
-		String strResult = "";
+		String signType = "";
+		String transdata = "";
+		String sign = "";
 
 		int index = result.indexOf("&sign=");
 		String subTransdata = result.substring("transdata=".length(), index);
-		strStatus = URLDecoder.decode(subTransdata);
-		VelviRiaUtil.V("transdata is " + strStatus);
+		transdata = URLDecoder.decode(subTransdata);
+		VelviRiaUtil.V("transdata is " + transdata);
 
 		int typeIndex = result.indexOf("&signtype=");
 		String firstflag = "&sign=";
 		String subSign = result.substring(firstflag.length() + index, typeIndex);
-		strResult = URLDecoder.decode(subSign);
-		VelviRiaUtil.V("sign is " + strResult);
+		sign = URLDecoder.decode(subSign);
+		VelviRiaUtil.V("sign is " + sign);
 
-		subTransdata = result.substring(typeIndex + "&signtype=".length());
-		strType = subTransdata;
-		VelviRiaUtil.V("signtype is " + strType);
+		signType = result.substring(typeIndex + "&signtype=".length());
+		VelviRiaUtil.V("signtype is " + signType);
 
 		// 待验签的串为transdata
-		String strent = strStatus;
 		// 验证签名
-		isPaySign = RSAHelper.verify(strent, getPublicKey(), strResult);
-		if (strType.equals("RSA") && isPaySign) {
+		isPaySign = RSAHelper.verify(transdata, getPublicKey(), sign);
+		if (signType.equals("RSA") && isPaySign) {
 			return true;
 		} else {
 			VelviRiaUtil.E("signCpPaySuccessInfo wrong type");

@@ -237,20 +237,20 @@ public class BaiduManager implements VelviRiaInterface {
 				/*
 				 * 方法一：设置掉线监听
 				 */
-				BaiduManager.this.setSessionInvalidListener();
+				setSessionInvalidListener();
 				
 				/*
 				 * 方法二：设置切换账号监听器
 				 */
-				BaiduManager.this.setSuspendWindowChangeAccountListener();
+				setSuspendWindowChangeAccountListener();
 				
 				// mActivityAdPage is created here and used by executeLifeCycle.
-				BaiduManager.this.setAdpage();
+				setAdpage();
 
 
 				BDGameSDKSetting bdgamesdkSetting = new BDGameSDKSetting();
-				bdgamesdkSetting.setAppID(BaiduManager.this.getAppId());
-				bdgamesdkSetting.setAppKey(BaiduManager.this.getAppKey());
+				bdgamesdkSetting.setAppID(getAppId());
+				bdgamesdkSetting.setAppKey(getAppKey());
 
 				// The SDK domain follows the shared debug flag.
 				if (VelviRiaUtil.debugMode) {
@@ -261,7 +261,7 @@ public class BaiduManager implements VelviRiaInterface {
 							.setDomain(BDGameSDKSetting.Domain.RELEASE);
 				}
 
-				if (BaiduManager.this.isLandScape()) {
+				if (isLandScape()) {
 
 					bdgamesdkSetting
 							.setOrientation(BDGameSDKSetting.Orientation.LANDSCAPE);
@@ -271,7 +271,7 @@ public class BaiduManager implements VelviRiaInterface {
 							.setOrientation(BDGameSDKSetting.Orientation.PORTRAIT);
 				}
 
-				BDGameSDK.init(BaiduManager.this.getActivity(),
+				BDGameSDK.init(getActivity(),
 						bdgamesdkSetting, new IResponse<Void>() {
 
 							@Override
@@ -288,8 +288,7 @@ public class BaiduManager implements VelviRiaInterface {
 									code = "1";
 									// 获得公告信息
 									BDGameSDK
-											.getAnnouncementInfo(BaiduManager.this
-													.getActivity());
+											.getAnnouncementInfo(getActivity());
 									VelviRiaUtil.L("拉取得公告信息完成,没有报错");
 									break;
 								default:
@@ -367,8 +366,7 @@ public class BaiduManager implements VelviRiaInterface {
 							accesstoken = BDGameSDK.getLoginAccessToken();
 							VelviRiaUtil.L("uid is " + uid);
 							// 打开切换账号按钮和暂停窗口
-							BDGameSDK.showFloatView(BaiduManager.this
-									.getActivity());
+							BDGameSDK.showFloatView(getActivity());
 							break;
 						default:
 

@@ -21,10 +21,10 @@ public class BaiduPay implements VelviRiaPayInterface {
 
 	public static BaiduPay sharePayInstance() {
 
-		if (BaiduPay.baidupay == null) {
-			BaiduPay.baidupay = new BaiduPay();
+		if (baidupay == null) {
+			baidupay = new BaiduPay();
 		}
-		return BaiduPay.baidupay;
+		return baidupay;
 	}
 
 	private Activity activity;

@@ -149,19 +149,14 @@ public class YybPay implements VelviRiaPayInterface {
 	public boolean initParams(JSONObject dybparam) {
 		// The activity must be set first because changePicToByte reads the asset through it.
 		setActivity(UnityPlayer.currentActivity);
-		String tempInfoParam = "";
 		try {
 			// All five keys are required. If one is missing, false is returned; fields set before
 			// that key keep their new values and later fields keep their old ones.
-			tempInfoParam = dybparam.getString("zoneid");
-			setZoneId(tempInfoParam);
-			tempInfoParam = dybparam.getString("savevalue");
-			setSaveValue(tempInfoParam);
+			setZoneId(dybparam.getString("zoneid"));
+			setSaveValue(dybparam.getString("savevalue"));
 			setCanChange(dybparam.getBoolean("iscanchange"));
-			tempInfoParam = dybparam.getString("resdata");
-			setResData(changePicToByte(tempInfoParam));
-			tempInfoParam = dybparam.getString("ysdkextinfo");
-			setYsdkExtInfo(tempInfoParam);
+			setResData(changePicToByte(dybparam.getString("resdata")));
+			setYsdkExtInfo(dybparam.getString("ysdkextinfo"));
 			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -176,8 +171,7 @@ public class YybPay implements VelviRiaPayInterface {
 	private byte[] changePicToByte(String param) {
 		byte[] bytes = null;
 		try {
-			InputStream inputStream = null;
-			inputStream = getActivity().getResources().getAssets().open(param);
+			InputStream inputStream = getActivity().getResources().getAssets().open(param);
 			// The buffer size comes from available(), and a single read fills it.
 			bytes = new byte[inputStream.available()];
 			inputStream.read(bytes);

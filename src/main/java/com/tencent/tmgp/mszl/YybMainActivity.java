@@ -95,7 +95,7 @@ public class YybMainActivity extends UnityPlayerActivity {
             result = result + "platform: " + relationRet.platform + "|";
 
             if (relationRet.persons != null && relationRet.persons.size() > 0) {
-                PersonInfo person = (PersonInfo) relationRet.persons.firstElement();
+                PersonInfo person = relationRet.persons.firstElement();
                 String nick_name = "nick_name: " + person.nickName + "|";
                 String open_id = "open_id: " + person.openId + "|";
                 String userid = "userId: " + person.userId + "|";
@@ -111,7 +111,7 @@ public class YybMainActivity extends UnityPlayerActivity {
                 String yellow_vip_level = "yellow_vip_level: " + person.yellow_vip_level + "|";
                 String is_yellow_high_vip = "is_yellow_high_vip: " + person.is_yellow_high_vip + "|";
 
-                result = (result + "<UserInfoResponse json>" + nick_name + open_id + userid + gender + picture_small + picture_middle + picture_large + provice + city + country + is_yellow_vip + is_yellow_year_vip + yellow_vip_level + is_yellow_high_vip + "");
+                result = result + "<UserInfoResponse json>" + nick_name + open_id + userid + gender + picture_small + picture_middle + picture_large + provice + city + country + is_yellow_vip + is_yellow_year_vip + yellow_vip_level + is_yellow_high_vip + "";
             } else {
                 // Null or empty persons still sends a Relation callback, with this marker after
                 // the header fields.
@@ -205,8 +205,8 @@ public class YybMainActivity extends UnityPlayerActivity {
         YSDKApi.onCreate(this);
         // Listeners are registered before handleIntent so notifications caused by the launch
         // intent find them in place.
-        YSDKApi.setUserListener(this.userListener);
-        YSDKApi.setBuglyListener(this.buglyListener);
+        YSDKApi.setUserListener(userListener);
+        YSDKApi.setBuglyListener(buglyListener);
         YSDKApi.handleIntent(getIntent());
     }
 

@@ -248,8 +248,7 @@ public class S360Mangager implements VelviRiaInterface {
             @Override
             public void run() {
                 Intent intent = getLoginIntent(LOGIN_C);
-                IDispatcherCallback callback = mLoginCallback;
-                Matrix.execute(getActivity(), intent, callback);
+                Matrix.execute(getActivity(), intent, mLoginCallback);
             }
         });
     }
@@ -260,10 +259,9 @@ public class S360Mangager implements VelviRiaInterface {
             @Override
             public void run() {
                 Intent intent = getLoginIntent(CHANGE_C);
-                IDispatcherCallback callback = mLoginCallback;
                 // Account switch uses invokeActivity rather than execute, but reports through the
                 // same login callback.
-                Matrix.invokeActivity(getActivity(), intent, callback);
+                Matrix.invokeActivity(getActivity(), intent, mLoginCallback);
             }
         });
     }
